@@ -291,7 +291,7 @@ private void setAsWallpaper(int index)
     return;
   }
   
-  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserPreferred())
+  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported())
   {
     if (canSetWallpaper)
     {
@@ -381,9 +381,9 @@ private void setAsWallpaper(int index)
           catch (ActivityNotFoundException ex)
           {
             // Used only when no activity can take the attach-data intent.
-            if (WallpaperCompat.hasFallback())
+            if (WallpaperCompat.hasFallbackHandler())
             {
-              WallpaperCompat.runFallback(this);
+              WallpaperCompat.openFallbackHandler(this);
             }
             else
             {
@@ -482,10 +482,10 @@ public boolean onContextItemSelected(MenuItem item)
                 }
               };
               
-              new android.support.v7.app.c.a(this).
-                b(message).
-                  a(okListener).
-                    b(okListener).a().show();         
+              new android.app.AlertDialog.Builder(this).
+                setMessage(message).
+                  setPositiveButton(android.R.string.ok, okListener).
+                    setNegativeButton(android.R.string.cancel, okListener).create().show();         
             } 
             else 
             {        
@@ -579,7 +579,7 @@ public void onCreate(Bundle savedInstanceState)
   // -1 means the layout id is still unset and must be read from AppConfig.
   if (contentAdLayoutId == -1)
   {
-    contentAdLayoutId = AppConfig.getContentAdLayoutId(Gallery105024.this);
+    contentAdLayoutId = AppConfig.getThemeId(Gallery105024.this);
   }
   
   setToolbarTitle(R.string.Gallery105024_activity_title);
@@ -638,7 +638,7 @@ public void onCreate(Bundle savedInstanceState)
   }
   
   LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-  AdBanner.attach(this, adLayout);
+  AdBanner.show(this, adLayout);
 }
 
 @Override
@@ -892,7 +892,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
         // already holds the drawable and the image is set directly.
         thumbHolder.thumbnail.setTag(imagePath);
         
-        BitmapDrawable bdThumb = imageCache.loadDrawable(imagePath, loadTask);
+        BitmapDrawable bdThumb = imageCache.getDrawable(imagePath, loadTask);
         
         if (bdThumb != null)
         {

@@ -57,10 +57,10 @@ public class Gallery105025 extends AndromoActivity {
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutStyle = 1;
-    private static AndromoActivity.ParentNavigation navigationHelper;
+    private static AndromoActivity.ParentChecker navigationHelper;
 
     static {
-        navigationHelper = new AndromoActivity.ParentNavigation();
+        navigationHelper = new AndromoActivity.ParentChecker();
     }
 
     public Gallery105025() {
@@ -91,7 +91,7 @@ public class Gallery105025 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isParentReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class Gallery105025 extends AndromoActivity {
                     // this field to know which photo to apply.
                     pendingItemId = index;
 
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
 
@@ -153,7 +153,7 @@ public class Gallery105025 extends AndromoActivity {
                             // only on BUTTON_POSITIVE, so declining just closes the dialog.
                             final DialogInterface.OnClickListener alertNegativeClickListener = alertPositiveClickListener;
 
-                            android.support.v7.app.c alert = new android.support.v7.app.c.a(this).b(message).a(alertPositiveClickListener).b(alertNegativeClickListener).a();
+                            android.app.AlertDialog alert = new android.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, alertPositiveClickListener).setNegativeButton(android.R.string.cancel, alertNegativeClickListener).create();
                             alert.show();
 
                         } else {
@@ -217,7 +217,7 @@ public class Gallery105025 extends AndromoActivity {
         // color scheme
         if (colorScheme == -1) {
             // -1 means the colour scheme has not been loaded yet.
-            colorScheme = AppConfig.getColorScheme(this);
+            colorScheme = AppConfig.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery105025_activity_title);
@@ -440,7 +440,7 @@ public class Gallery105025 extends AndromoActivity {
                     // The content activity receives the adapter position under the key
                     // index_position.
                     intent.putExtra("index_position", ix);
-                    ActivityLauncher.launch(Gallery105025.this, intent);
+                    ActivityLauncher.start(Gallery105025.this, intent);
                 } catch (ClassNotFoundException ignore) {}
             }
 
@@ -595,7 +595,7 @@ public class Gallery105025 extends AndromoActivity {
         if (wallpaperAllowed) {
             // Below API 9 without WallpaperCompat the wallpaper is set directly;
             // otherwise Intent.ACTION_ATTACH_DATA is used.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isInstalled()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {
                 // Set wallpaper directly
                 String filename = getAssetPath(index);
                 if (filename != "") {
@@ -655,8 +655,8 @@ public class Gallery105025 extends AndromoActivity {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException exc) {
                             // No external app found. Use WallpaperCompat if available.
-                            if (WallpaperCompat.isAvailable()) {
-                                WallpaperCompat.launch(this);
+                            if (WallpaperCompat.hasFallbackHandler()) {
+                                WallpaperCompat.openFallbackHandler(this);
                             } else {
                                 // Try setting wallpaper directly
                                 try {

@@ -48,7 +48,7 @@ import java.io.InputStream;
  * Photo index activity.
  */
 public class Gallery105026 extends AndromoActivity {
-	private static AndromoActivity.ParentNavigator helper = new AndromoActivity.ParentNavigator();
+	private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
 
 	/** Adapter to bind data to the RecyclerView. */
 	PhotoAdapter adapter;
@@ -84,7 +84,7 @@ public class Gallery105026 extends AndromoActivity {
 
 	/** Returns <tt>true</tt> if the parent activity can be reached from here. */
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	/** Returns <tt>true</tt> if the action bar (toolbar) is enabled or not. */
@@ -133,7 +133,7 @@ public class Gallery105026 extends AndromoActivity {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("index_position", position);
 
-				ActivityLauncher.launch(Gallery105026.this, intent);
+				ActivityLauncher.start(Gallery105026.this, intent);
 			}
 
 			/** {@inheritDoc} */
@@ -450,8 +450,8 @@ public class Gallery105026 extends AndromoActivity {
 								}
 							};
 
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(message).a(listener).b(listener).a().show();
+							android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+							builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							// we just request it, Rationale is not needed
 							ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
@@ -516,7 +516,7 @@ public class Gallery105026 extends AndromoActivity {
 		if (layoutStyle == -1) {
 			// layoutStyle keeps -1 as its "unresolved" marker until AppConfig supplies a value
 			// here.
-			layoutStyle = AppConfig.getLayoutStyle(this);
+			layoutStyle = AppConfig.getThemeId(this);
 		}
 
 		// set title
@@ -565,7 +565,7 @@ public class Gallery105026 extends AndromoActivity {
 
 		/* Ad banner layout */
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.loadAd(this, adLayout);
+		AdBanner.show(this, adLayout);
 
 	}
 

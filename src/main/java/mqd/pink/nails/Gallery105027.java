@@ -253,7 +253,7 @@ public class Gallery105027 extends AndromoActivity {
         if (!wallpaperEnabled) {
             // if wallpaper disabled , do nothing
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                || WallpaperCompat.isAttachDataSupported()) {
+                || WallpaperCompat.isChooserSupported()) {
 
 
                 //device supports external images wallpaper called "ATTACH_DATA"
@@ -297,8 +297,8 @@ public class Gallery105027 extends AndromoActivity {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 //fall back on low-res wallpaper
-                                if (WallpaperCompat.hasLowResFallback()) {
-                                    WallpaperCompat.setLowResWallpaper(this);
+                                if (WallpaperCompat.hasFallbackHandler()) {
+                                    WallpaperCompat.openFallbackHandler(this);
                                 } else {
                                     try {
                                         String pathToPhotoBackUp = getPhotoPath(selectedIndex);
@@ -440,7 +440,7 @@ public class Gallery105027 extends AndromoActivity {
                 vh.thumbnail.setTag(path);
 
                 // A null return leaves the thumbnail unchanged here.
-                BitmapDrawable cachedBitmap = imageLoader.getBitmap(path, task);
+                BitmapDrawable cachedBitmap = imageLoader.getDrawable(path, task);
 
                 if (cachedBitmap != null) {
                     vh.thumbnail.setImageDrawable(cachedBitmap);
@@ -588,11 +588,11 @@ public class Gallery105027 extends AndromoActivity {
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(permissionWarningMessage)
-                                    .a(dialogClickListener)
-                                    .b(dialogClickListener)
-                                    .a()
+                            new android.app.AlertDialog.Builder(this)
+                                    .setMessage(permissionWarningMessage)
+                                    .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                    .create()
                                     .show();
 
                         } else {
