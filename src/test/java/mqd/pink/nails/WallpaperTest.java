@@ -76,6 +76,10 @@ public class WallpaperTest
         assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
       }
 
+      Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+      assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+      assertEquals(copy.getAbsolutePath(), scan.getData().getPath());
+
       Intent attach = attachData(shadowOf(gallery).getNextStartedActivity());
       assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
       assertEquals("image/*", attach.getType());
