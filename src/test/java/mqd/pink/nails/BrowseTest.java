@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -31,7 +30,7 @@ public class BrowseTest
     for (int i = 0; i < GALLERIES.length; ++i)
     {
       shadowOf(list).performItemClick(i);
-      AndromoActivity gallery = open(shadowOf(launcher).getNextStartedActivity());
+      AndromoActivity gallery = (AndromoActivity) open(shadowOf(launcher).getNextStartedActivity());
 
       assertEquals(GALLERIES[i], gallery.getClass().getSimpleName());
       assertEquals(list.getItemAtPosition(i), gallery.getTitle());
@@ -64,7 +63,7 @@ public class BrowseTest
   {
     for (String name : GALLERIES)
     {
-      AndromoActivity gallery = open(Class.forName("mqd.pink.nails." + name).asSubclass(AndromoActivity.class));
+      AndromoActivity gallery = gallery(name);
       RecyclerView recycler = gallery.findViewById(R.id.recycler);
 
       for (int position = 1; position < 3; ++position)
@@ -74,8 +73,7 @@ public class BrowseTest
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         assertEquals("mqd.pink.nails." + name + "_Content", intent.getComponent().getClassName());
 
-        PhotoContentActivity content = (PhotoContentActivity) Robolectric.buildActivity(
-            Class.forName(intent.getComponent().getClassName()).asSubclass(PhotoContentActivity.class), intent).setup().get();
+        PhotoContentActivity content = (PhotoContentActivity) open(intent);
         ImageView photo = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
         idleUntil(() -> photo.getDrawable() != null);
 

@@ -25,19 +25,17 @@ final class GalleryTestSupport
 {
   static final String[] GALLERIES = { "Gallery105024", "Gallery105025", "Gallery105026", "Gallery105027" };
 
-  static AndromoActivity open(Intent intent)
+  /** Starts the activity that the intent names, as the system would on startActivity. */
+  static Activity open(Intent intent) throws ClassNotFoundException
   {
-    try
-    {
-      Class<? extends AndromoActivity> type =
-          Class.forName(intent.getComponent().getClassName()).asSubclass(AndromoActivity.class);
+    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 
-      return Robolectric.buildActivity(type, intent).setup().get();
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new AssertionError(ex);
-    }
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  static AndromoActivity gallery(String name) throws ClassNotFoundException
+  {
+    return open(Class.forName("mqd.pink.nails." + name).asSubclass(AndromoActivity.class));
   }
 
   static <T extends Activity> T open(Class<T> type)

@@ -23,7 +23,7 @@ public class ShareTest
   {
     for (String name : GALLERIES)
     {
-      AndromoActivity gallery = open(Class.forName("mqd.pink.nails." + name).asSubclass(AndromoActivity.class));
+      AndromoActivity gallery = gallery(name);
 
       assertTrue(gallery.onContextItemSelected(contextItem(gallery, 1, 3)));
 

@@ -47,11 +47,6 @@ public class WallpaperTest
     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pink Nails");
   }
 
-  private AndromoActivity gallery(String name) throws Exception
-  {
-    return open(Class.forName("mqd.pink.nails." + name).asSubclass(AndromoActivity.class));
-  }
-
   private static Intent attachData(Intent chooser)
   {
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
