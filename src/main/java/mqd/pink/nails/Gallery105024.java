@@ -184,7 +184,14 @@ private Uri prepareImageUri(int index, boolean isWallpaper)
               target));
          
         } 
-        catch (IOException ex) { ex.printStackTrace(); }
+        catch (IOException ex)
+        {
+          ex.printStackTrace();
+          
+          // A partial copy is removed, so it is never offered as wallpaper.
+          wpFile.delete();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        }
       }
     }
   }
@@ -202,7 +209,7 @@ private String getAssetPath(int index)
   
   String[] photoFiles = getResources().getStringArray(R.array.Gallery105024_photo_files);
   
-  if (photoFiles[index] != "")
+  if (!"".equals(photoFiles[index]))
   {
     assetPath =  "Gallery105024/gallery_394043_182190_105024/" + photoFiles[index];
   }
@@ -306,7 +313,8 @@ private void setAsWallpaper(int index)
           wallpaperPending = true;
           
           InputStream assetStream = getResources().getAssets().open(assetPath);
-          WallpaperManager.getInstance(this).setStream(assetStream);   
+          try { WallpaperManager.getInstance(this).setStream(assetStream); }
+          finally { assetStream.close(); }
         }
         catch (IOException ex) 
         { 
@@ -362,6 +370,11 @@ private void setAsWallpaper(int index)
               values);
         }
         
+        if (cur != null)
+        {
+          cur.close();
+        }
+        
         if (media_uri != null)
         {
           Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -396,7 +409,8 @@ private void setAsWallpaper(int index)
                     wallpaperPending = true;
                     
                     InputStream assetStream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(assetStream);   
+                    try { WallpaperManager.getInstance(this).setStream(assetStream); }
+                    finally { assetStream.close(); }
                   }
                   catch (IOException e) 
                   { 
@@ -570,6 +584,12 @@ public void onCreate(Bundle savedInstanceState)
 {
   super.onCreate(savedInstanceState);
   
+  // A permission result can reach an activity recreated while the request was shown.
+  if (savedInstanceState != null)
+  {
+    pendingItemId = savedInstanceState.getInt("pendingItemId");
+  }
+  
   IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
   
   // Paired with unregisterReceiver in onDestroy. A receiver left registered would leak this
@@ -691,6 +711,14 @@ public void onRequestPermissionsResult(int requestCode, String permissions[], in
 protected void onResume()
 {
   super.onResume();
+}
+
+@Override
+protected void onSaveInstanceState(Bundle outState)
+{
+  super.onSaveInstanceState(outState);
+  
+  outState.putInt("pendingItemId", pendingItemId);
 }
 
 @Override

@@ -208,6 +208,9 @@ public class Gallery105025 extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // A permission result can reach an activity recreated while the request was shown.
+        if (savedInstanceState != null) pendingItemId = savedInstanceState.getInt("pendingItemId");
+
         // track wallpaper changes
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This receiver is registered for the activity's whole lifetime and must stay paired with
@@ -324,6 +327,12 @@ public class Gallery105025 extends AndromoActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingItemId", pendingItemId);
     }
 
     @Override
@@ -516,7 +525,8 @@ public class Gallery105025 extends AndromoActivity {
             if (outFile != null) {
                 try {
                     // openFd only works for assets stored uncompressed in the APK. If it or the
-                    // copy fails, the error is only logged and the target uri is still returned.
+                    // copy fails, the partial file is removed, the failure is shown and the
+                    // target uri is still returned.
                     copyStream(getResources().getAssets().openFd(filename), outFile);
                     // The media scanner runs asynchronously, so the query in setWallpaper may not
                     // find this file yet. That is why setWallpaper falls back to inserting a
@@ -524,6 +534,8 @@ public class Gallery105025 extends AndromoActivity {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -539,7 +551,7 @@ public class Gallery105025 extends AndromoActivity {
 
         // Indexes into photo_files come from adapter positions over photo_index_files, so both
         // arrays must list the same photos in the same order.
-        if (assetPaths[index] != "") {
+        if (!"".equals(assetPaths[index])) {
             filename = "Gallery105025/gallery_394043_182190_105025/" + assetPaths[index];
         }
         return filename;
@@ -605,7 +617,11 @@ public class Gallery105025 extends AndromoActivity {
                         // an unrelated change later shows no success toast.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(filename);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                     } catch(IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -638,6 +654,7 @@ public class Gallery105025 extends AndromoActivity {
                         values.put(MediaStore.Images.Media.DATA, imagePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
 
                     // Launch external or WallpaperCompat app
 
@@ -664,7 +681,11 @@ public class Gallery105025 extends AndromoActivity {
                                         try {
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(filename);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                         } catch(IOException e) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

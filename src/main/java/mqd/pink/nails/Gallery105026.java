@@ -297,6 +297,9 @@ public class Gallery105026 extends AndromoActivity {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// a partial copy must not be offered as wallpaper
+						outFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -506,6 +509,11 @@ public class Gallery105026 extends AndromoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		// a permission result can reach an activity recreated while the request was shown
+		if (savedInstanceState != null) {
+			pendingItemId = savedInstanceState.getInt("pendingItemId");
+		}
+
 		// add receiver to handle wallpaper status notifications
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy. The receiver stays live for the whole
@@ -646,6 +654,12 @@ public class Gallery105026 extends AndromoActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("pendingItemId", pendingItemId);
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 	}
@@ -696,6 +710,9 @@ public class Gallery105026 extends AndromoActivity {
 							values.put(MediaStore.Images.Media.DATA, filePath);
 							wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						// if we have received a directly usable Uri to pass
 						// with an intent to the chooser
@@ -726,7 +743,11 @@ public class Gallery105026 extends AndromoActivity {
 												// try to load from assets as a stream otherwise
 												InputStream is = getResources().getAssets().open(assetFileName);
 												// Send the stream to the wallpaper manager.
-												WallpaperManager.getInstance(this).setStream(is);
+												try {
+													WallpaperManager.getInstance(this).setStream(is);
+												} finally {
+													is.close();
+												}
 											} catch (IOException e2) {
 												// On exception, cancel the flag that indicates that we
 												// await
@@ -751,7 +772,11 @@ public class Gallery105026 extends AndromoActivity {
 						// try to load from assets as a stream otherwise
 						InputStream is = getResources().getAssets().open(assetFileName);
 						// Send the stream to the wallpaper manager.
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 					} catch (IOException e) {
 						// On exception, cancel the flag that indicates that we await the wallpaper being set.
 						wallpaperPending = false;

@@ -175,6 +175,9 @@ public class Gallery105027 extends AndromoActivity {
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is deleted so that it is never offered as wallpaper.
+                        f.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -196,7 +199,7 @@ public class Gallery105027 extends AndromoActivity {
         String pathToPhoto = "";
         // Photo_files is indexed by grid position, like Gallery105027_photo_index_files in the
         // adapter, so both arrays must keep the same length and order.
-        if (pathsToPhotos[index] != "") {
+        if (!"".equals(pathsToPhotos[index])) {
             pathToPhoto = "Gallery105027/gallery_394043_182190_105027/" + pathsToPhotos[index];
         }
 
@@ -284,6 +287,9 @@ public class Gallery105027 extends AndromoActivity {
 
                             shareUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if (shareUri != null) {
                             Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -308,7 +314,11 @@ public class Gallery105027 extends AndromoActivity {
                                             wallpaperPending = true;
                                             AssetManager assetManager = getResources().getAssets();
                                             InputStream is = assetManager.open(pathToPhotoBackUp);
-                                            WallpaperManager.getInstance(this).setStream(is);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                         }
                                     } catch (IOException e1) {
                                         // Cleared on failure so that a later unrelated wallpaper
@@ -336,7 +346,11 @@ public class Gallery105027 extends AndromoActivity {
                     wallpaperPending = true;
                     AssetManager assetManager = getResources().getAssets();
                     InputStream is = assetManager.open(pathToPhotoBackUp);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                 }
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -474,6 +488,11 @@ public class Gallery105027 extends AndromoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // A permission result can reach an activity recreated while the request was shown.
+        if (savedInstanceState != null) {
+            pendingPosition = savedInstanceState.getInt("pendingPosition");
+        }
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -692,6 +711,12 @@ public class Gallery105027 extends AndromoActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingPosition", pendingPosition);
     }
 
     @Override
