@@ -452,7 +452,7 @@ public boolean onContextItemSelected(MenuItem item)
   
   int selectionId = item.getItemId();
   
-  if (selectionId != -1)
+  if (selectionId != RecyclerView.NO_POSITION)
   {
     switch (item.getGroupId())
     {

@@ -109,7 +109,7 @@ public class Gallery105025 extends AndromoActivity {
         int index = item.getItemId();
         // Item ids are adapter positions, and -1 means RecyclerView had no position for the row,
         // so the item is left to the superclass.
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         final String message;
@@ -159,7 +159,7 @@ public class Gallery105025 extends AndromoActivity {
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                                    2);
+                                    permissionRequestCode);
                         }
 
                     } else {
@@ -502,10 +502,10 @@ public class Gallery105025 extends AndromoActivity {
             File picturesDirectory;
             // Environment.getExternalStoragePublicDirectory exists only from API 8, so older
             // devices build the Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pink Nails");
             } else {
-                picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pink Nails");
+                picturesDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Pink Nails");
             }
 
             if (!picturesDirectory.exists()) {
@@ -607,7 +607,7 @@ public class Gallery105025 extends AndromoActivity {
         if (wallpaperAllowed) {
             // Below API 9 without WallpaperCompat the wallpaper is set directly;
             // otherwise Intent.ACTION_ATTACH_DATA is used.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {
                 // Set wallpaper directly
                 String filename = getAssetPath(index);
                 if (filename != "") {

@@ -146,10 +146,10 @@ public class Gallery105026 extends AndromoActivity {
 				// item id carries the adapter position. onContextItemSelected decodes both.
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled) {
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(CONTEXT_MENU_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled) {
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(CONTEXT_MENU_SHARE, position, 0, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -258,10 +258,10 @@ public class Gallery105026 extends AndromoActivity {
 
 				// getExternalStoragePublicDirectory exists only from API level 8. Older devices
 				// get the same folder built by hand under external storage.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					externalPublicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pink Nails");
 				} else {
-					externalPublicDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Pink Nails");
+					externalPublicDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Pink Nails");
 				}
 
 				if (!externalPublicDir.exists()) {
@@ -687,7 +687,7 @@ public class Gallery105026 extends AndromoActivity {
 		if (wallpaperEnabled) {
 			// Below API 9, the chooser path is used only if WallpaperCompat reports chooser
 			// support. Otherwise the asset is streamed straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
 				if (wallpaperEnabled) {
 					assetFileName = getPhotoAssetPath(index);
 					if (assetFileName != "") {

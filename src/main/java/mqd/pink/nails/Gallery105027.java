@@ -171,7 +171,7 @@ public class Gallery105027 extends AndromoActivity {
 
                         // Asks the media scanner to index the new file so that MediaStore can find
                         // it by path. This is skipped when the copy throws.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileuri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileuri);
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -567,7 +567,7 @@ public class Gallery105027 extends AndromoActivity {
 
         // A position of -1 means the holder was unbound when the menu was built. Such items go to
         // the superclass.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -618,7 +618,7 @@ public class Gallery105027 extends AndromoActivity {
                             //the app needs permission to write photos to external storage
                             ActivityCompat.requestPermissions(this,
                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequestCode);
                         }
                     } else {
                         // Permission is already granted (always the case below API 23), so the
