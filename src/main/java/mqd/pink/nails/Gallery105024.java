@@ -604,7 +604,7 @@ public void onCreate(Bundle savedInstanceState)
   
   setToolbarTitle(R.string.Gallery105024_activity_title);
 
-  recyclerView = (RecyclerView) findViewById(R.id.recycler);
+  recyclerView = findViewById(R.id.recycler);
 
   if (recyclerView != null)
   {
@@ -657,7 +657,7 @@ public void onCreate(Bundle savedInstanceState)
     recyclerView.setAdapter(adapter);
   }
   
-  LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+  LinearLayout adLayout = findViewById(R.id.contentAdLayout);
   AdBanner.show(this, adLayout);
 }
 
@@ -830,7 +830,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
         view.setOnCreateContextMenuListener(this);
       }
       
-      thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+      thumbnail = view.findViewById(R.id.thumbnail);
       
       if (thumbnail != null)
       {

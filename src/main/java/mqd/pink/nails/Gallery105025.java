@@ -226,7 +226,7 @@ public class Gallery105025 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery105025_activity_title);
 
         // Set up the list view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -273,7 +273,7 @@ public class Gallery105025 extends AndromoActivity {
         }
 
         // Display banner ad
-        final LinearLayout contentAdLayoutContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayoutContainer = findViewById(R.id.contentAdLayout);
         AdBanner.show(this, contentAdLayoutContainer);
     }
 
@@ -424,7 +424,7 @@ public class Gallery105025 extends AndromoActivity {
                 if (wallpaperAllowed || shareAllowed) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every cell is a square of the size computed in onCreate, so that computation
                     // must run before any holder is created.

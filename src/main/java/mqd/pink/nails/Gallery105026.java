@@ -107,7 +107,7 @@ public class Gallery105026 extends AndromoActivity {
 					root.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) root.findViewById(R.id.thumbnail);
+				thumbnail = root.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -530,7 +530,7 @@ public class Gallery105026 extends AndromoActivity {
 		// set title
 		this.setToolbarTitle(R.string.Gallery105026_activity_title);
 		
-		recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+		recyclerView = this.findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			// Initialize dimensions of thumbnails and the number of thumbnails in a row
@@ -539,8 +539,8 @@ public class Gallery105026 extends AndromoActivity {
 			// side, round the column count up, then divide the width evenly. Example: 1000x1920
 			// gives min(333, 640) = 333, then 1000/333 = 3, and 3 < 3.003 raises it to 4 columns,
 			// so the size is 1000/4 = 250. For 1080x1920 the size is 360 with 3 columns.
-			thumbnailSize = Math.min((int) (disp.getWidth() / 3), (int) (disp.getHeight() / 3));
-			columnCount = (int) (disp.getWidth() / thumbnailSize);
+			thumbnailSize = Math.min(disp.getWidth() / 3, disp.getHeight() / 3);
+			columnCount = disp.getWidth() / thumbnailSize;
 			if (columnCount < (disp.getWidth() / (double) thumbnailSize)) {
 				columnCount++;
 			}
@@ -572,7 +572,7 @@ public class Gallery105026 extends AndromoActivity {
 		}
 
 		/* Ad banner layout */
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.show(this, adLayout);
 
 	}

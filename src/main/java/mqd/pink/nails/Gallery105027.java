@@ -375,7 +375,7 @@ public class Gallery105027 extends AndromoActivity {
                 // The context menu is only attached when at least one of its items would be shown.
                 if (wallpaperEnabled || shareEnabled) view.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -505,7 +505,7 @@ public class Gallery105027 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery105027_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -542,7 +542,7 @@ public class Gallery105027 extends AndromoActivity {
         }
 
         // Initialize ad view
-        AdBanner.show(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBanner.show(this, this.findViewById(R.id.contentAdLayout));
     }
 
     private final class WallpaperReceiver extends BroadcastReceiver {
