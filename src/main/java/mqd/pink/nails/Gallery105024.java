@@ -1,6 +1,7 @@
 package mqd.pink.nails;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -496,7 +497,7 @@ public boolean onContextItemSelected(MenuItem item)
                 }
               };
               
-              new android.app.AlertDialog.Builder(this).
+              new AlertDialog.Builder(this).
                 setMessage(message).
                   setPositiveButton(android.R.string.ok, okListener).
                     setNegativeButton(android.R.string.cancel, okListener).create().show();         
@@ -742,9 +743,7 @@ protected String getActivityTypeForAnalytics()
 @Override
 public String[] getParentClassNamesArray()
 {
-  String[] classNames = getResources().getStringArray(R.array.activity_000_classes);
-  
-  return classNames;
+  return getResources().getStringArray(R.array.activity_000_classes);
 }
 
 @Override
@@ -938,9 +937,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
         from(parent.getContext()).
           inflate(R.layout.index_grid_entry, parent, false);
 
-    ThumbnailHolder holder = new ThumbnailHolder(selectionView);
-
-    return holder;
+    return new ThumbnailHolder(selectionView);
   }
 }
 }

@@ -1,6 +1,7 @@
 package mqd.pink.nails;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -20,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -126,7 +128,7 @@ public class Gallery105025 extends AndromoActivity {
                     // this field to know which photo to apply.
                     pendingItemId = index;
 
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
 
@@ -151,9 +153,7 @@ public class Gallery105025 extends AndromoActivity {
                             };
                             // The negative button reuses the positive listener. That listener acts
                             // only on BUTTON_POSITIVE, so declining just closes the dialog.
-                            final DialogInterface.OnClickListener alertNegativeClickListener = alertPositiveClickListener;
-
-                            android.app.AlertDialog alert = new android.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, alertPositiveClickListener).setNegativeButton(android.R.string.cancel, alertNegativeClickListener).create();
+                            AlertDialog alert = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, alertPositiveClickListener).setNegativeButton(android.R.string.cancel, alertPositiveClickListener).create();
                             alert.show();
 
                         } else {
@@ -662,8 +662,7 @@ public class Gallery105025 extends AndromoActivity {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        Intent chooserIntent = null;
-                        chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // The chooser is started with FLAG_ACTIVITY_NEW_TASK so the picked app
                         // runs in its own task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

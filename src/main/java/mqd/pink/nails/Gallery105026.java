@@ -1,6 +1,7 @@
 package mqd.pink.nails;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -329,8 +330,7 @@ public class Gallery105026 extends AndromoActivity {
 		String[] photoFiles = res.getStringArray(R.array.Gallery105026_photo_files);
 
 		if (!"".equals(photoFiles[index])) {
-			String assetFileName = "Gallery105026/gallery_394043_182190_105026/" + photoFiles[index];
-			return assetFileName;
+			return "Gallery105026/gallery_394043_182190_105026/" + photoFiles[index];
 		}
 
 		return "";
@@ -453,7 +453,7 @@ public class Gallery105026 extends AndromoActivity {
 								}
 							};
 
-							android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							// we just request it, Rationale is not needed
@@ -474,7 +474,7 @@ public class Gallery105026 extends AndromoActivity {
 				if (shareEnabled) {
 					Intent videoIntent = null;
 					if (shareEnabled) {
-						videoIntent = new Intent(android.content.Intent.ACTION_SEND);
+						videoIntent = new Intent(Intent.ACTION_SEND);
 						// The MIME type is image/jpeg for every entry, whatever the file's
 						// extension.
 						videoIntent.setType("image/jpeg");
@@ -580,9 +580,7 @@ public class Gallery105026 extends AndromoActivity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package mqd.pink.nails;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -171,8 +173,7 @@ public class Gallery105027 extends AndromoActivity {
 
                         // Asks the media scanner to index the new file so that MediaStore can find
                         // it by path. This is skipped when the copy throws.
-                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileuri);
-                        sendBroadcast(scanIntent);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileuri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is deleted so that it is never offered as wallpaper.
@@ -325,7 +326,7 @@ public class Gallery105027 extends AndromoActivity {
                                         // change doesn't show a success toast.
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                    } catch (java.lang.NullPointerException e1) {
+                                    } catch (NullPointerException e1) {
 
                                     }
                                 }
@@ -468,9 +469,7 @@ public class Gallery105027 extends AndromoActivity {
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(v);
-
-            return viewHolder;
+            return new PhotoViewHolder(v);
         }
 
     }
@@ -581,14 +580,14 @@ public class Gallery105027 extends AndromoActivity {
                     pendingPosition = position;
 
                     int hasWriteExternalStorage = ContextCompat.checkSelfPermission(this,
-                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     //if android api is < 6 , than permision will be granted
                     if (hasWriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
 
                         // Permission is only requested from the dialog's positive button. Any
                         // other button dismisses it without a request.
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                             String permissionWarningMessage = getString(R.string.file_save_permission_request);
 
@@ -598,7 +597,7 @@ public class Gallery105027 extends AndromoActivity {
                                     switch (which){
                                         case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery105027.this,
-                                                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     permissionRequestCode);
                                             break;
                                         default:
@@ -607,7 +606,7 @@ public class Gallery105027 extends AndromoActivity {
                                 }
                             };
 
-                            new android.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(permissionWarningMessage)
                                     .setPositiveButton(android.R.string.ok, dialogClickListener)
                                     .setNegativeButton(android.R.string.cancel, dialogClickListener)
@@ -617,7 +616,7 @@ public class Gallery105027 extends AndromoActivity {
                         } else {
                             //the app needs permission to write photos to external storage
                             ActivityCompat.requestPermissions(this,
-                                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     permissionRequestCode);
                         }
                     } else {
@@ -677,9 +676,7 @@ public class Gallery105027 extends AndromoActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        boolean menuItemHandled = true;
-        menuItemHandled = super.onOptionsItemSelected(item);
-        return menuItemHandled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
