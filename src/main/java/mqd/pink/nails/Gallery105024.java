@@ -150,13 +150,13 @@ private Uri prepareImageUri(int index, boolean isWallpaper)
       location.mkdirs();
     }
     
-    String locationUri = location.getAbsolutePath();
+    String locationPath = location.getAbsolutePath();
     
     String fileUri = null;
     
-    if (locationUri != null)
+    if (locationPath != null)
     {
-      fileUri = uniqueFileUri(locationUri,  fileNameBase, fileNameExtension);
+      fileUri = uniqueFileUri(locationPath,  fileNameBase, fileNameExtension);
     }
     
     if (fileUri != null)
@@ -340,7 +340,7 @@ private void setAsWallpaper(int index)
         // canSetWallpaper is always true at this point, so the copy is named "wallpaper" plus the
         // asset's extension.
         Uri uri         = prepareImageUri(index, canSetWallpaper);
-        Uri media_uri   = null;
+        Uri mediaUri    = null;
         File wpFile     = new File(uri.getPath());
         String filePath = wpFile.getAbsolutePath();
         
@@ -357,7 +357,7 @@ private void setAsWallpaper(int index)
         {
           int id = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
           
-          media_uri = Uri.withAppendedPath(
+          mediaUri = Uri.withAppendedPath(
               MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
               Integer.toString(id));
         }
@@ -366,7 +366,7 @@ private void setAsWallpaper(int index)
           ContentValues values = new ContentValues();
           values.put(MediaStore.Images.Media.DATA, filePath);
   
-          media_uri = getContentResolver().insert(
+          mediaUri = getContentResolver().insert(
               MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
               values);
         }
@@ -376,10 +376,10 @@ private void setAsWallpaper(int index)
           cur.close();
         }
         
-        if (media_uri != null)
+        if (mediaUri != null)
         {
           Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-          intent.setDataAndType(media_uri, "image/*");
+          intent.setDataAndType(mediaUri, "image/*");
           intent.putExtra("mimeType", "image/*");
 
           Intent wallIntent = Intent.createChooser(

@@ -365,7 +365,7 @@ public class Gallery105025 extends AndromoActivity {
     public final class ThumbnailAdapter extends RecyclerView.Adapter {
         private Context context;
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
 
         int arrayResId = R.array.Gallery105025_photo_index_files;
         Resources resources = getResources();
@@ -375,7 +375,7 @@ public class Gallery105025 extends AndromoActivity {
             this.context = context;
             inflater = LayoutInflater.from(context);
 
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
         }
 
         @Override
@@ -393,7 +393,7 @@ public class Gallery105025 extends AndromoActivity {
                     // The tag records the asset this view is waiting for. A cache hit clears it
                     // because nothing is then pending.
                     thumbnailHolder.thumbnail.setTag(assetName);
-                    BitmapDrawable drawable = imageLoader.getDrawable(assetName, task);
+                    BitmapDrawable drawable = imageCache.getDrawable(assetName, task);
                     if (drawable != null) {
                         // Bitmap found in memory cache
                         thumbnailHolder.thumbnail.setImageDrawable(drawable);
@@ -467,7 +467,7 @@ public class Gallery105025 extends AndromoActivity {
         }
     }
 
-    private Uri copyAssetToStorage(int index, boolean tempFile) {
+    private Uri copyAssetToStorage(int index, boolean isWallpaper) {
         File outFile = null;
         Uri uri = null;
 
@@ -483,7 +483,7 @@ public class Gallery105025 extends AndromoActivity {
 
             String prefix;
 
-            if (tempFile) {
+            if (isWallpaper) {
                 prefix = "wallpaper";
                 if (lastSegment != null && !"".equals(lastSegment)) {
                     extension = lastSegment.substring(lastSegment.lastIndexOf("."));
@@ -631,8 +631,8 @@ public class Gallery105025 extends AndromoActivity {
                 // Use external app (or eventually WallpaperCompat)
                 String filename = getAssetPath(index);
                 if (filename != "") {
-                    // This call is inside the wallpaperAllowed branch, so tempFile is always true
-                    // here. The copy is named "wallpaper" plus the asset's extension.
+                    // This call is inside the wallpaperAllowed branch, so isWallpaper is always
+                    // true here. The copy is named "wallpaper" plus the asset's extension.
                     Uri imageUri = copyAssetToStorage(index, wallpaperAllowed);
 
                     // Convert from path to an Android MediaStore URI

@@ -120,15 +120,15 @@ public class Gallery105026 extends AndromoActivity {
 
 				int position = this.getAdapterPosition();
 
-				Class<?> photoIndex;
+				Class<?> contentClass;
 				try {
 					// Looked up by name. If the detail class is absent, the click does nothing.
-					photoIndex = Class.forName("mqd.pink.nails.Gallery105026_Content");
+					contentClass = Class.forName("mqd.pink.nails.Gallery105026_Content");
 
 				} catch (ClassNotFoundException e) {
 					return;
 				}
-				Intent intent = new Intent(Gallery105026.this, photoIndex);
+				Intent intent = new Intent(Gallery105026.this, contentClass);
 				// CLEAR_TOP reuses an existing detail activity above this one instead of stacking
 				// another.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -472,26 +472,26 @@ public class Gallery105026 extends AndromoActivity {
 
 			case CONTEXT_MENU_SHARE:
 				if (shareEnabled) {
-					Intent videoIntent = null;
+					Intent shareIntent = null;
 					if (shareEnabled) {
-						videoIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent = new Intent(Intent.ACTION_SEND);
 						// The MIME type is image/jpeg for every entry, whatever the file's
 						// extension.
-						videoIntent.setType("image/jpeg");
+						shareIntent.setType("image/jpeg");
 						String assetFileName = getPhotoAssetPath(viewIndex);
 						if (assetFileName != "") {
 							// Points at the asset through this app's FileAssetProvider authority,
 							// followed by the asset path.
-							Uri videoUri = Uri.parse("content://mqd.pink.nails.provider.FileAssetProvider/" + assetFileName);
-							videoIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
-							videoIntent = Intent.createChooser(videoIntent, getString(R.string.share_using));
+							Uri shareUri = Uri.parse("content://mqd.pink.nails.provider.FileAssetProvider/" + assetFileName);
+							shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 						} else {
-							videoIntent = null;
+							shareIntent = null;
 						}
 					}
 
-					if (videoIntent != null) {
-						startActivity(videoIntent);
+					if (shareIntent != null) {
+						startActivity(shareIntent);
 					}
 				}
 				break;

@@ -101,16 +101,16 @@ public class Gallery105027 extends AndromoActivity {
     }
 
     private Uri exportPhoto(int index, boolean isWallpaper) {
-        Uri shareUri = null;
+        Uri exportUri = null;
         File f = null;
 
         String pathToPhoto = getPhotoPath(index);
         if (pathToPhoto != "") {
 
-            Uri d = Uri.parse(pathToPhoto);
-            if (d != null) {
+            Uri assetUri = Uri.parse(pathToPhoto);
+            if (assetUri != null) {
 
-                String realName = d.getLastPathSegment();
+                String realName = assetUri.getLastPathSegment();
 
 
                 // Asset names are expected to contain a '.'; "nail.png" gives ".png".
@@ -184,18 +184,18 @@ public class Gallery105027 extends AndromoActivity {
 
                 // The URI is returned even if the copy failed. Callers check MediaStore or the
                 // file before using it.
-                shareUri = fileuri;
+                exportUri = fileuri;
             }
         }
 
-        return shareUri;
+        return exportUri;
     }
 
     private String getPhotoPath(int index) {
         Resources resources = getResources();
 
-        int photoIndexArray = R.array.Gallery105027_photo_files;
-        String[] pathsToPhotos = resources.getStringArray(photoIndexArray);
+        int photoFilesArrayId = R.array.Gallery105027_photo_files;
+        String[] pathsToPhotos = resources.getStringArray(photoFilesArrayId);
 
         String pathToPhoto = "";
         // Photo_files is indexed by grid position, like Gallery105027_photo_index_files in the
@@ -270,7 +270,7 @@ public class Gallery105027 extends AndromoActivity {
                         // name.
                         Uri output = exportPhoto(selectedIndex, wallpaperEnabled);
 
-                        Uri shareUri = null;
+                        Uri mediaUri = null;
                         File f = new File(output.getPath());
 
                         String absolutePath = f.getAbsolutePath();
@@ -281,20 +281,20 @@ public class Gallery105027 extends AndromoActivity {
 
                         if(cur != null && cur.moveToFirst()) {
                             int imageId = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
-                            shareUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+                            mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                         } else if (f.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, absolutePath);
 
-                            shareUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cur != null) {
                             cur.close();
                         }
 
-                        if (shareUri != null) {
+                        if (mediaUri != null) {
                             Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            attachIntent.setDataAndType(shareUri, "image/*");
+                            attachIntent.setDataAndType(mediaUri, "image/*");
 
                             attachIntent.putExtra("mimeType", "image/*");
                             Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
@@ -420,7 +420,7 @@ public class Gallery105027 extends AndromoActivity {
             }
         }
 
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
 
         private final LayoutInflater inflater;
         private Context context;
@@ -432,7 +432,7 @@ public class Gallery105027 extends AndromoActivity {
         public PhotoAdapter(Context context) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageCache.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
         }
 
         @Override
@@ -455,7 +455,7 @@ public class Gallery105027 extends AndromoActivity {
                 vh.thumbnail.setTag(path);
 
                 // A null return leaves the thumbnail unchanged here.
-                BitmapDrawable cachedBitmap = imageLoader.getDrawable(path, task);
+                BitmapDrawable cachedBitmap = imageCache.getDrawable(path, task);
 
                 if (cachedBitmap != null) {
                     vh.thumbnail.setImageDrawable(cachedBitmap);
